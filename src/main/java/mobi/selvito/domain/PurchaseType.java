@@ -1,0 +1,5 @@
+package mobi.selvito.domain;
+
+public enum PurchaseType {
+	FREE, PAID
+}
