@@ -201,10 +201,7 @@ public class LoadersTest {
 		Pack pack = loadLanguagesAndPacks();
 		new PackJsonLoader(pack).load();
 		CurrentPackLoadingService.run();
-		long end = System.currentTimeMillis() + 10000;
-		while ((CurrentPackLoadingService.running || pack.cardsList.get(2).getBitmap() == null) && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-		}
+		awaitLoaded(pack);
 		for (Card card : pack.cardsList) {
 			assertNotNull(card.getBitmap());
 		}
@@ -215,7 +212,15 @@ public class LoadersTest {
 		assertSame(first, CurrentPackLoadingService.myTask);
 		CurrentPackLoadingService.stop();
 		CurrentPackLoadingService.run();
-		assertNotNull(CurrentPackLoadingService.myTask);
 		assertNotSame(first, CurrentPackLoadingService.myTask);
+		awaitLoaded(pack);
+		assertFalse(CurrentPackLoadingService.running);
+	}
+
+	private static void awaitLoaded(Pack pack) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while ((CurrentPackLoadingService.running || pack.cardsList.get(2).getBitmap() == null) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
 	}
 }
