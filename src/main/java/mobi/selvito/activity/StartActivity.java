@@ -49,20 +49,27 @@ public class StartActivity extends BaseActivity {
 			}
 		}
 		new PacksJsonLoader().load();
-		final Pack pack = D.getAppState().getPacks().get(0);
+		Pack pack = D.getAppState().getPacks().get(0);
 		D.getAppState().setCurrentPack(pack);
-		new PackResourceLoader().loadCurrentPack(new Function<Void, Collection<CardLoadingInstruction>>() {
+		new PackResourceLoader().loadCurrentPack(firstCards(pack, FIRST_CARDS));
+		CurrentPackLoadingService.run();
+		TextUtils.setText(this, R.id.title, TextUtils.splitIfNecessaryCondUpcase(pack.getLabel(), MAX_ROWS));
+		TextUtils.setStandardFont(this, R.id.title);
+	}
+
+	/**
+	 * Names the pack's first count cards, read when applied, after the pack file is parsed.
+	 */
+	public static Function<Void, Collection<CardLoadingInstruction>> firstCards(final Pack pack, final int count) {
+		return new Function<Void, Collection<CardLoadingInstruction>>() {
 			@Override
 			public Collection<CardLoadingInstruction> apply(Void input) {
 				List<CardLoadingInstruction> first = new ArrayList<CardLoadingInstruction>();
-				for (Card card : pack.cardsList.subList(0, Math.min(FIRST_CARDS, pack.cardsList.size()))) {
+				for (Card card : pack.cardsList.subList(0, Math.min(count, pack.cardsList.size()))) {
 					first.add(new CardLoadingInstruction(card));
 				}
 				return first;
 			}
-		});
-		CurrentPackLoadingService.run();
-		TextUtils.setText(this, R.id.title, TextUtils.splitIfNecessaryCondUpcase(pack.getLabel(), MAX_ROWS));
-		TextUtils.setStandardFont(this, R.id.title);
+		};
 	}
 }

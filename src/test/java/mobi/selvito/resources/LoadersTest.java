@@ -8,10 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static mobi.selvito.activity.StartActivity.firstCards;
 
 import android.database.DatabaseUtils;
-
-import com.google.common.base.Function;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,10 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
 
 import mobi.selvito.AppState;
 import mobi.selvito.D;
@@ -57,19 +52,6 @@ public class LoadersTest {
 		new PacksJsonLoader().load();
 		state.setCurrentPack(state.getPacks().get(0));
 		return state.getCurrentPack();
-	}
-
-	private static Function<Void, Collection<CardLoadingInstruction>> cards(final Pack pack, final int count) {
-		return new Function<Void, Collection<CardLoadingInstruction>>() {
-			@Override
-			public Collection<CardLoadingInstruction> apply(Void input) {
-				List<CardLoadingInstruction> result = new ArrayList<CardLoadingInstruction>();
-				for (Card card : pack.cardsList.subList(0, Math.min(count, pack.cardsList.size()))) {
-					result.add(new CardLoadingInstruction(card));
-				}
-				return result;
-			}
-		};
 	}
 
 	private long progressRows() {
@@ -168,7 +150,7 @@ public class LoadersTest {
 	@Test
 	public void loadsTheCurrentPacksChosenCardsAndRecordsProgress() {
 		Pack pack = loadLanguagesAndPacks();
-		new PackResourceLoader().loadCurrentPack(cards(pack, 1));
+		new PackResourceLoader().loadCurrentPack(firstCards(pack, 1));
 
 		assertNotNull(pack.cardsList.get(0).getBitmap());
 		assertNull(pack.cardsList.get(1).getBitmap());
@@ -182,7 +164,7 @@ public class LoadersTest {
 	public void packWithoutCardsFailsAndARemoteFailureEscapes() throws Exception {
 		Pack pack = loadLanguagesAndPacks();
 		TestDevice.write("packs/animals.json", "{" + CFG + "\"cfg-kidswordonly\": \"no\", \"cards\": []}");
-		new PackResourceLoader().loadCurrentPack(cards(pack, 3));
+		new PackResourceLoader().loadCurrentPack(firstCards(pack, 3));
 		assertFalse(pack.isLoaded());
 		assertEquals(0, progressRows());
 
@@ -190,7 +172,7 @@ public class LoadersTest {
 		TestDevice.write("packs/colours.json", "{" + CFG + "\"cfg-kidswordonly\": \"no\", \"cards\": [{\"id\": \"red\", "
 				+ "\"translations\": [], \"imagePath\": \"images/red.png\", \"imageUrl\": \"" + TestDevice.deadUrl("red.png") + "\"}]}");
 		try {
-			new PackResourceLoader().loadCurrentPack(cards(state.getCurrentPack(), 3));
+			new PackResourceLoader().loadCurrentPack(firstCards(state.getCurrentPack(), 3));
 			fail();
 		} catch (LocalResourceNotAvailableAndRemoteLoadingFailedException expected) {
 		}
