@@ -67,6 +67,7 @@ public class CurrentPackLoadingService {
 				running = false;
 			}
 		} catch (Exception e) {
+			running = false;
 			e.printStackTrace();
 		}
 		

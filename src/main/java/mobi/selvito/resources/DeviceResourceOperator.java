@@ -27,7 +27,7 @@ import mobi.selvito.util.Stringer;
 
 /**
  * Maps relative resource paths onto the app's files directory on external storage, or on the
- * device data directory when external storage is not mounted.
+ * app's own data directory when external storage is not mounted.
  */
 public class DeviceResourceOperator implements IResourceLoader {
 
@@ -42,8 +42,8 @@ public class DeviceResourceOperator implements IResourceLoader {
 		boolean externalStorageAvailable = Environment.MEDIA_MOUNTED.equals(state);
 		// Example: with storage at /storage/emulated/0 the root is
 		// /storage/emulated/0/Android/data/mobi.selvito, and the files path adds /files.
-		String basePath = externalStorageAvailable ? Environment.getExternalStorageDirectory().getAbsolutePath() : Environment.getDataDirectory().getAbsolutePath();
-		return basePath+RESOURCES_ROOT;
+		String basePath = externalStorageAvailable ? Environment.getExternalStorageDirectory().getAbsolutePath()+RESOURCES_ROOT : D.getAppState().getCurrentActivity().getApplicationInfo().dataDir;
+		return basePath;
 	}
 	
 	public void clearAllAppResources() {
@@ -56,26 +56,26 @@ public class DeviceResourceOperator implements IResourceLoader {
 	}
 	
 	private void copyFileFromAssetsToResources(String filename) {
-		try {
-			InputStream in = getAssetManager().open(filename);
+		try (InputStream in = getAssetManager().open(filename)) {
 			String newFileName = getAbsolutePath(filename);
 			String parentDirName =new File(newFileName).getParent();
 			if (parentDirName!=null && !new File(parentDirName).exists()) {
 				new File(parentDirName).mkdirs();
 			}
-			OutputStream out = new FileOutputStream(newFileName);
+			try (OutputStream out = new FileOutputStream(newFileName)) {
 
-			// Transfer bytes from in to out
-			byte[] buf = new byte[1024];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
+				// Transfer bytes from in to out
+				byte[] buf = new byte[1024];
+				int len;
+				while ((len = in.read(buf)) != -1) {
+					out.write(buf, 0, len);
+				}
+				out.flush();
 			}
-			in.close();
-			out.flush();
-			out.close();
 		} catch (Exception e) {
 			Log.e("tag", e.getMessage());
+			// A partial copy would exist and so never be copied again.
+			new File(getAbsolutePath(filename)).delete();
 		}
 
 	}
@@ -137,8 +137,7 @@ public class DeviceResourceOperator implements IResourceLoader {
 	}
 	
 	public Bitmap loadAsBitMap(ResourceItem path) {
-		try {
-			InputStream istr = getResourceAsInputStream(path);
+		try (InputStream istr = getResourceAsInputStream(path)) {
 			Bitmap bitmap = BitmapFactory.decodeStream(istr);
 			return bitmap;
 		} catch (Throwable e) {
@@ -208,7 +207,7 @@ public class DeviceResourceOperator implements IResourceLoader {
 	
 	public void unzip(String targetPath, InputStream zipInputStream) {
 		File targetFile = null;
-		try {
+		try (ZipInputStream zis = new ZipInputStream(zipInputStream)) {
 
 			String dir = getAbsolutePath(targetPath);
 			File targetDir = new File(dir);
@@ -216,7 +215,6 @@ public class DeviceResourceOperator implements IResourceLoader {
 			// The trailing separator keeps a sibling such as "/a/bc" from passing the prefix check
 			// for "/a/b".
 			String targetDirPath = targetDir.getCanonicalPath() + File.separator;
-			ZipInputStream zis = new ZipInputStream(zipInputStream);
 			ZipEntry entry = null;
 			while ((entry = zis.getNextEntry()) != null) {
 				String name = entry.getName();
@@ -230,23 +228,24 @@ public class DeviceResourceOperator implements IResourceLoader {
 					continue;
 				}
 				if (!entry.isDirectory()) {
+					// An archive need not list a file's folder as an entry of its own.
+					targetFile.getParentFile().mkdirs();
 					targetFile.createNewFile();
-					FileOutputStream fos = new FileOutputStream(targetFile);
+					try (FileOutputStream fos = new FileOutputStream(targetFile)) {
 
-					int n = 0;
-					byte[] buf = new byte[1024];
-					// read returns -1 at the end of the current entry, not at the end of the
-					// archive.
-					while ((n = zis.read(buf, 0, 1024)) > -1) {
-						fos.write(buf, 0, n);
+						int n = 0;
+						byte[] buf = new byte[1024];
+						// read returns -1 at the end of the current entry, not at the end of the
+						// archive.
+						while ((n = zis.read(buf, 0, 1024)) > -1) {
+							fos.write(buf, 0, n);
+						}
 					}
-					fos.close();
 				} else {
 					targetFile.mkdirs();
 				}
 				zis.closeEntry();
 			}
-			zis.close();
 		} catch (Exception e) {
 			// Names the last entry reached when the failure happened after the first entry.
 			if (targetFile != null) {
@@ -287,13 +286,13 @@ public class DeviceResourceOperator implements IResourceLoader {
 			 if (!file.exists()) {
 				 file.createNewFile();
 			 }
-			FileOutputStream fos = new FileOutputStream(file);
-			int n = 0;
-			byte[] buf = new byte[1024];
-			while ((n = inputSteam.read(buf, 0, 1024)) > -1) {
-				fos.write(buf, 0, n);
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				int n = 0;
+				byte[] buf = new byte[1024];
+				while ((n = inputSteam.read(buf, 0, 1024)) > -1) {
+					fos.write(buf, 0, n);
+				}
 			}
-			fos.close();
 		} catch (Exception e) {
 	        // A full disk (ENOSPC in the message) shows a toast instead of throwing, so the caller
 	        // continues.

@@ -75,11 +75,13 @@ public class PackJsonLoader extends JsonLoader {
 
 				populateTranslations(item, _card);
 				// The card joins the pack before its image is set, so a missing image key throws
-				// with the card already added.
+				// with the card already added; the catch empties the pack, so the next load parses
+				// the file again.
 				_pack.addCard(_card);
 				_card.setImage(new ResourceItem(item.getString("imagePath"), item.getString("imageUrl")));
 			}
 		} catch (JSONException e) {
+			_pack.cardsList.clear();
 			throw new RuntimeException(e);
 		}
 	}

@@ -265,18 +265,20 @@ public class TextUtils {
 
 		String firstToCombine = iter.next();
 		String secondToToCombine = iter.next();
+		String previous = secondToToCombine;
 
 		while (iter.hasNext()) {
 			String newStr = iter.next();
 			// Strict comparison: on equal lengths the earlier pair is kept.
-			if (isShorterThanCurrent(firstToCombine, secondToToCombine, newStr)) {
-				// the pair starting one position later is shorter
+			if (isShorterThanCurrent(firstToCombine, secondToToCombine, previous, newStr)) {
+				// the pair ending at newStr is shorter
 				index = excludeIndex - 1;
-				firstToCombine = secondToToCombine;
+				firstToCombine = previous;
 				secondToToCombine = newStr;
 
 			}
 
+			previous = newStr;
 			excludeIndex++;
 		}
 		ArrayList<String> result = new ArrayList<String>();
@@ -334,10 +336,10 @@ public class TextUtils {
 	}
 
 	private static boolean isShorterThanCurrent(String firstToCombine,
-			String secondToToCombineIndex, String newStr) {
+			String secondToToCombineIndex, String previous, String newStr) {
 		int currentLenght = firstToCombine.length()
 				+ secondToToCombineIndex.length();
-		int potential = secondToToCombineIndex.length() + newStr.length();
+		int potential = previous.length() + newStr.length();
 		return (potential < currentLenght);
 	}
 

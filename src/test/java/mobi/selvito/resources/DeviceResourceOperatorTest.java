@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.zip.ZipEntry;
@@ -72,7 +73,11 @@ public class DeviceResourceOperatorTest {
 	@Test
 	public void storesReadsListsAndDeletesFiles() {
 		assertTrue(operator.exists(".nomedia"));
-		assertEquals(16, operator.loadAsBitMap(new ResourceItem("images/cards/cat.png", null)).getWidth());
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) {
+			assertEquals(16, operator.loadAsBitMap(new ResourceItem("images/cards/cat.png", null)).getWidth());
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 20);
 		TestDevice.write("a/b/c.txt", "hello");
 		assertEquals("hello", read("a/b/c.txt"));
 		assertArrayEquals(new String[] { "c.txt" }, operator.list("a/b"));
@@ -94,10 +99,10 @@ public class DeviceResourceOperatorTest {
 	}
 
 	@Test
-	public void unzipSkipsAnEntryOutsideTheTarget() throws Exception {
+	public void unzipMakesFoldersAndSkipsAnEntryOutsideTheTarget() throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(bytes);
-		for (String name : new String[] { "in/", "in/ok.txt", "../evil.txt" }) {
+		for (String name : new String[] { "in/", "in/ok.txt", "new/sub/ok.txt", "../evil.txt" }) {
 			zip.putNextEntry(new ZipEntry(name));
 			if (!name.endsWith("/")) {
 				zip.write(name.getBytes("UTF-8"));
@@ -107,6 +112,7 @@ public class DeviceResourceOperatorTest {
 		operator.unzip("target", new ByteArrayInputStream(bytes.toByteArray()));
 
 		assertEquals("in/ok.txt", read("target/in/ok.txt"));
+		assertEquals("new/sub/ok.txt", read("target/new/sub/ok.txt"));
 		assertFalse(operator.exists("evil.txt"));
 	}
 }

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 import mobi.selvito.AppState;
 import mobi.selvito.D;
 import mobi.selvito.TestDevice;
@@ -26,6 +28,7 @@ import mobi.selvito.activity.BaseActivity;
 import mobi.selvito.db.ProgressManager;
 import mobi.selvito.domain.Card;
 import mobi.selvito.domain.Pack;
+import mobi.selvito.domain.ResourceItem;
 import mobi.selvito.util.AsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +200,25 @@ public class LoadersTest {
 		assertNotSame(first, CurrentPackLoadingService.myTask);
 		awaitLoaded(pack);
 		assertFalse(CurrentPackLoadingService.running);
+	}
+
+	@Test
+	public void aFailedBackgroundRunLetsTheNextOneStart() throws Exception {
+		Pack pack = loadLanguagesAndPacks();
+		new PackJsonLoader(pack).load();
+		ServerSocket server = new ServerSocket(0);
+		server.setSoTimeout(10000);
+		pack.cardsList.get(2).setImage(new ResourceItem("images/none.png", "http://127.0.0.1:" + server.getLocalPort() + "/none.png"));
+		CurrentPackLoadingService.run();
+		server.accept().close();
+		server.close();
+		pack.cardsList.get(2).setImage(new ResourceItem("images/cards/bird.png", null));
+		long end = System.currentTimeMillis() + 10000;
+		while (pack.cardsList.get(2).getBitmap() == null && System.currentTimeMillis() < end) {
+			CurrentPackLoadingService.run();
+			Thread.sleep(20);
+		}
+		assertNotNull(pack.cardsList.get(2).getBitmap());
 	}
 
 	private static void awaitLoaded(Pack pack) throws InterruptedException {

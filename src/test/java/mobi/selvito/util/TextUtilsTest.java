@@ -46,6 +46,7 @@ public class TextUtilsTest {
 	@Test
 	public void maxRowsMergesTheShortestPairsElseJoinsArticles() {
 		assertEquals("a bb ccc\ndddd", TextUtils.splitWithMaxRows("a bb ccc dddd", 2));
+		assertEquals("aaa bb\ncccccc\nd\neeee", TextUtils.splitWithMaxRows("aaa bb cccccc d eeee", 4));
 		assertEquals("the cat\nsleeps", TextUtils.splitWithMaxRows("the cat sleeps", 5));
 		assertEquals("abcd", TextUtils.getLongestLine("ab\nabcd\nabce"));
 	}
