@@ -5,13 +5,13 @@ package mobi.selvito;
  * catalogue and pack files.
  */
 public class AppDefinition {
-	private boolean separeteLanguagePackagesFiles = false;
+	private boolean separateLanguagePackagesFiles = false;
 
-	public boolean isSepareteLanguagePackagesFiles() {
-		return separeteLanguagePackagesFiles;
+	public boolean isSeparateLanguagePackagesFiles() {
+		return separateLanguagePackagesFiles;
 	}
 
-	public void setSepareteLanguagePackagesFiles(boolean separeteLanguagePackagesFiles) {
-		this.separeteLanguagePackagesFiles = separeteLanguagePackagesFiles;
+	public void setSeparateLanguagePackagesFiles(boolean separateLanguagePackagesFiles) {
+		this.separateLanguagePackagesFiles = separateLanguagePackagesFiles;
 	}
 }

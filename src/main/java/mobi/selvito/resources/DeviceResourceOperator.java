@@ -272,7 +272,7 @@ public class DeviceResourceOperator implements IResourceLoader {
         }
 	}
 	
-	public void writeFileWithPath(String fileName, InputStream inputSteam) {
+	public void writeFileWithPath(String fileName, InputStream inputStream) {
 		try {
 			 File file = new File(getAbsolutePath(fileName));
 			 File parent = file.getParentFile();
@@ -289,7 +289,7 @@ public class DeviceResourceOperator implements IResourceLoader {
 			try (FileOutputStream fos = new FileOutputStream(file)) {
 				int n = 0;
 				byte[] buf = new byte[1024];
-				while ((n = inputSteam.read(buf, 0, 1024)) > -1) {
+				while ((n = inputStream.read(buf, 0, 1024)) > -1) {
 					fos.write(buf, 0, n);
 				}
 			}

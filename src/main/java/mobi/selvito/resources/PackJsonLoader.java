@@ -30,7 +30,7 @@ public class PackJsonLoader extends JsonLoader {
 		String filePath = null;
 		// Example: pack "animals" with target language "EN" reads "animals_en.json". Otherwise it
 		// reads "animals.json".
-		if (D.getAppDefinition().isSepareteLanguagePackagesFiles()) {
+		if (D.getAppDefinition().isSeparateLanguagePackagesFiles()) {
 			String suffix = D.getSettings().getTargetLocality().getLanguage().toLowerCase();
 			System.out.println("load pack with " + _pack.getId() + "_" + suffix);
 			filePath = PathUtils.getPacksDir() + _pack.getId() + "_" + suffix + ".json";

@@ -90,12 +90,12 @@ public class PackResourceLoader {
 		D.getDeviceResourceOperator().unzip("", zip);
 	}
 
-	private boolean areAudiokResourcesAvailableOnDeviceForLanguage2() {
+	private boolean areAudioResourcesAvailableOnDeviceForLanguage2() {
 		return false;
 
 	}
 
-	private boolean areAudiokResourcesAvailableOnDeviceForLanguage1() {
+	private boolean areAudioResourcesAvailableOnDeviceForLanguage1() {
 		return false;
 
 	}

@@ -38,7 +38,7 @@ public class PacksJsonLoader extends JsonLoader {
 	
 	@Override
 	protected void onLoadFinish() {
-		if (D.getAppDefinition().isSepareteLanguagePackagesFiles()) {
+		if (D.getAppDefinition().isSeparateLanguagePackagesFiles()) {
 			System.out.println("PacksJsonLoader:onLoadFinish " + D.getSettings().getTargetLocality());
 			// In per-language mode, records which locality the catalogue was loaded for.
 			D.getAppState().setLocalityForPacks(D.getSettings().getTargetLocality());
@@ -58,7 +58,7 @@ public class PacksJsonLoader extends JsonLoader {
 
 private String getPackFilePath() {
 		String filePath = null;
-       if (D.getAppDefinition().isSepareteLanguagePackagesFiles()) {
+       if (D.getAppDefinition().isSeparateLanguagePackagesFiles()) {
            String suffix = D.getSettings().getTargetLocality().getLanguage().toLowerCase();
            System.out.println("_PACKAGES_JSON "+_PACKAGES_JSON+"_"+suffix);
                // Example: target language "DE" reads "_packages_de.json" from the packs directory.

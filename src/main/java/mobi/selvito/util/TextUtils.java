@@ -21,10 +21,10 @@ public class TextUtils {
 
 	static String tag = "resize";
 	/**
-	 * Row width limit shared by the length check in splitIfNecessaryhMaxRows and the row joining
-	 * in conbineTillRowFull.
+	 * Row width limit shared by the length check in splitIfNecessaryWithMaxRows and the row joining
+	 * in combineTillRowFull.
 	 */
-	static int maxDesiredLIneLength = 14;
+	static int maxDesiredLineLength = 14;
 
 	/**
 	 * set the standard font for certain textview
@@ -46,31 +46,31 @@ public class TextUtils {
 	 * @param resId
 	 */
 	public static void setGameFont(BaseActivity baseActivity, int resId) {
-		TextView textview1 = (TextView) baseActivity.findViewById(resId);
+		TextView textView = (TextView) baseActivity.findViewById(resId);
 		Typeface myTypeface = Typeface.createFromAsset(baseActivity.getAssets(),
 				"ARCADE.TTF");
-		textview1.setTypeface(myTypeface);
+		textView.setTypeface(myTypeface);
 	}
 
-	public static void resizeTextStartingFromdefinedSize(
+	public static void resizeTextStartingFromDefinedSize(
 			BaseActivity baseActivity, int resId, int width, int height,
 			int startTextSize) {
-		TextView textview1 = (TextView) baseActivity.findViewById(resId);
-		String textToLayout = textview1.getText().toString();
-		resizeTextStartingFromdefinedSize(textview1, width, height,
+		TextView textView = (TextView) baseActivity.findViewById(resId);
+		String textToLayout = textView.getText().toString();
+		resizeTextStartingFromDefinedSize(textView, width, height,
 				textToLayout, startTextSize);
 	}
 
-	private static void setFinalTextSize(TextView textview1,
+	private static void setFinalTextSize(TextView textView,
 			int startTextSize, int targetTextSize, TextMeasurer measurer) {
 		if (targetTextSize <= 0) {
-			textview1.getPaint().setTextSize(startTextSize);
+			textView.getPaint().setTextSize(startTextSize);
 		} else {
-			textview1.getPaint().setTextSize(measurer.getTextSize());
+			textView.getPaint().setTextSize(measurer.getTextSize());
 		}
 	}
 
-	public static void resizeTextStartingFromdefinedSize(
+	public static void resizeTextStartingFromDefinedSize(
 			TextView textview, int width, int height, String textToLayout,
 			int startTextSize) {
 		// text and bounding boxes
@@ -115,10 +115,10 @@ public class TextUtils {
 	 * @param maxRows 
 	 * @return concatenated String
 	 */
-	public static String splitIfNecessaryhMaxRows(String s, int maxRows) {
+	public static String splitIfNecessaryWithMaxRows(String s, int maxRows) {
 
 		// Strings shorter than 14 characters are returned as they are.
-		if (s.length() >= maxDesiredLIneLength) {
+		if (s.length() >= maxDesiredLineLength) {
 			Iterable<String> tokens = getTokens(s);
 			Iterable<String> result = combineIfNecessaryRatherNot(tokens);
 
@@ -163,7 +163,7 @@ public class TextUtils {
 
 	private static Iterable<String> combineIfNecessary(Iterable<String> tokens,
 			int maxRows) {
-		int size = getLenght(tokens);
+		int size = getLength(tokens);
 
 		int nrToCombine = size - maxRows;
 
@@ -176,7 +176,7 @@ public class TextUtils {
 
 			while (nrToCombine > 0) {
 				result = combine2Shortest(result);
-				size = getLenght(result);
+				size = getLength(result);
 				nrToCombine = size - maxRows;
 
 			}
@@ -192,13 +192,13 @@ public class TextUtils {
 	private static Iterable<String> combineIfNecessaryRatherNot(
 			Iterable<String> tokens) {
 
-		Iterable<String> result = conbineTillRowFull(tokens);
+		Iterable<String> result = combineTillRowFull(tokens);
 
 		return result;
 	}
 
 
-	private static Iterable<String> conbineTillRowFull(Iterable<String> tokens) {
+	private static Iterable<String> combineTillRowFull(Iterable<String> tokens) {
 
 		Iterator<String> iter = tokens.iterator();
 		boolean first = true;
@@ -215,7 +215,7 @@ public class TextUtils {
 				// A word joins the previous row only while the joined row stays under 14
 				// characters. "GOOD" plus a space plus "MORNING" is 12, so they share a row. A
 				// single longer word keeps its own row.
-				if (prev.length() + " ".length() + newStr.length() < maxDesiredLIneLength){
+				if (prev.length() + " ".length() + newStr.length() < maxDesiredLineLength){
 					
 					result.remove(result.size() -1);
 					String string = prev + " " + newStr;
@@ -239,7 +239,7 @@ public class TextUtils {
 	/**
 	 * Counts by iterating, as Iterable has no size.
 	 */
-	private static int getLenght(Iterable<String> elems) {
+	private static int getLength(Iterable<String> elems) {
 		int s = 0;
 		for (String elem : elems) {
 			s++;
@@ -264,17 +264,17 @@ public class TextUtils {
 		Iterator<String> iter = tokens.iterator();
 
 		String firstToCombine = iter.next();
-		String secondToToCombine = iter.next();
-		String previous = secondToToCombine;
+		String secondToCombine = iter.next();
+		String previous = secondToCombine;
 
 		while (iter.hasNext()) {
 			String newStr = iter.next();
 			// Strict comparison: on equal lengths the earlier pair is kept.
-			if (isShorterThanCurrent(firstToCombine, secondToToCombine, previous, newStr)) {
+			if (isShorterThanCurrent(firstToCombine, secondToCombine, previous, newStr)) {
 				// the pair ending at newStr is shorter
 				index = excludeIndex - 1;
 				firstToCombine = previous;
-				secondToToCombine = newStr;
+				secondToCombine = newStr;
 
 			}
 
@@ -336,11 +336,11 @@ public class TextUtils {
 	}
 
 	private static boolean isShorterThanCurrent(String firstToCombine,
-			String secondToToCombineIndex, String previous, String newStr) {
-		int currentLenght = firstToCombine.length()
-				+ secondToToCombineIndex.length();
+			String secondToCombine, String previous, String newStr) {
+		int currentLength = firstToCombine.length()
+				+ secondToCombine.length();
 		int potential = previous.length() + newStr.length();
-		return (potential < currentLenght);
+		return (potential < currentLength);
 	}
 
 	public static String splitUpcase(String subject, int maxrowlength) {
@@ -394,7 +394,7 @@ public class TextUtils {
 	/**
 	 * splits in lines if necessary (if it fits into few line then remains unconcatenated)
 	 * @param subject
-	 * @param maxrowlength max rows, passed on to splitIfNecessaryhMaxRows
+	 * @param maxrowlength max rows, passed on to splitIfNecessaryWithMaxRows
 	 * @return line string (uppercase if the settings ask for it) concatenated in a few rows if necessary
 	 */
 	public static String splitIfNecessaryCondUpcase(String subject,
@@ -407,7 +407,7 @@ public class TextUtils {
 			substring = subject.toUpperCase();
 		}
 		
-		return TextUtils.splitIfNecessaryhMaxRows(substring, maxrowlength);
+		return TextUtils.splitIfNecessaryWithMaxRows(substring, maxrowlength);
 	}
 
 }

@@ -113,7 +113,7 @@ public class LoadersTest {
 	public void perLanguageCatalogueLeavesOutAPackWithoutBadge() throws Exception {
 		new LocalityJsonLoader().load();
 		D.getSettings().setTargetLocality(state.getLocalityByKey("de"));
-		D.getAppDefinition().setSepareteLanguagePackagesFiles(true);
+		D.getAppDefinition().setSeparateLanguagePackagesFiles(true);
 		String pack = "{\"id\": \"%s\", \"purchaseType\": \"FREE\", \"label\": \"%1$s\", \"imagePath\": \"%s\", \"imageUrl\": \"%s\", "
 				+ "\"translations\": []}";
 		TestDevice.write("packs/_packages_de.json", "{\"packages\": [" + String.format(pack, "nobadge", "images/none.png",
@@ -140,7 +140,7 @@ public class LoadersTest {
 	@Test
 	public void perLanguagePackFileNeedsEveryCfgKey() {
 		Pack pack = loadLanguagesAndPacks();
-		D.getAppDefinition().setSepareteLanguagePackagesFiles(true);
+		D.getAppDefinition().setSeparateLanguagePackagesFiles(true);
 		TestDevice.write("packs/animals_de.json", "{" + CFG + "\"cards\": []}");
 		try {
 			new PackJsonLoader(pack).load();

@@ -54,9 +54,9 @@ public class TextUtilsTest {
 	@Test
 	public void shrinksTheTextUntilItFits() {
 		TextView view = new TextView(activity);
-		TextUtils.resizeTextStartingFromdefinedSize(view, 100, 100, "HELLO", 20);
+		TextUtils.resizeTextStartingFromDefinedSize(view, 100, 100, "HELLO", 20);
 		assertEquals(20f, view.getPaint().getTextSize(), 0f);
-		TextUtils.resizeTextStartingFromdefinedSize(view, 3, 100, "HELLO\nHI", 20);
+		TextUtils.resizeTextStartingFromDefinedSize(view, 3, 100, "HELLO\nHI", 20);
 		assertTrue(view.getPaint().getTextSize() < 20f);
 	}
 
