@@ -46,7 +46,7 @@ public class TextUtils {
 	 * @param resId
 	 */
 	public static void setGameFont(BaseActivity baseActivity, int resId) {
-		TextView textView = (TextView) baseActivity.findViewById(resId);
+		TextView textView = baseActivity.findViewById(resId);
 		Typeface myTypeface = Typeface.createFromAsset(baseActivity.getAssets(),
 				"ARCADE.TTF");
 		textView.setTypeface(myTypeface);
@@ -55,7 +55,7 @@ public class TextUtils {
 	public static void resizeTextStartingFromDefinedSize(
 			BaseActivity baseActivity, int resId, int width, int height,
 			int startTextSize) {
-		TextView textView = (TextView) baseActivity.findViewById(resId);
+		TextView textView = baseActivity.findViewById(resId);
 		String textToLayout = textView.getText().toString();
 		resizeTextStartingFromDefinedSize(textView, width, height,
 				textToLayout, startTextSize);
@@ -81,7 +81,7 @@ public class TextUtils {
 		// Shrinks by 2 until the text fits width and height. Only the line with most characters is
 		// measured, standing in for the widest one.
 		while (measurer.isTooLarge()) {
-			measurer.setTextSize((int) (measurer.getTextSize() - 2));// resize by 2 and
+			measurer.setTextSize(measurer.getTextSize() - 2);// resize by 2 and
 			// try
 			// again
 		}
@@ -93,7 +93,7 @@ public class TextUtils {
 	public static void setStandardFont(BaseActivity baseActivity,
 			int... ids) {
 		for (int id : ids) {
-			TextView textView = (TextView) baseActivity.findViewById(id);
+			TextView textView = baseActivity.findViewById(id);
 			TextUtils.setStandardFont(textView, baseActivity.getAssets());
 		}
 
@@ -386,7 +386,7 @@ public class TextUtils {
 	 * @param text
 	 */
 	public static void setText(Activity activity, int resourceId, String text) {
-		TextView textView = (TextView) activity.findViewById(resourceId);
+		TextView textView = activity.findViewById(resourceId);
 		textView.setText(text);
 	}
 

@@ -66,7 +66,7 @@ public class TextUtilsTest {
 		TextUtils.setText(activity, R.id.title, "Tiere");
 		TextUtils.setGameFont(activity, R.id.title);
 		TextUtils.setStandardFont(activity, R.id.title);
-		TextView title = (TextView) activity.findViewById(R.id.title);
+		TextView title = activity.findViewById(R.id.title);
 		assertEquals("Tiere", title.getText().toString());
 		assertNotNull(title.getTypeface());
 	}
