@@ -37,13 +37,10 @@ public class DeviceResourceOperator implements IResourceLoader {
 	}
 	
 	public static String getResourcesRootPath() {
-		String state = Environment.getExternalStorageState();
-		File resourcesRoot = Environment.getExternalStorageDirectory();
-		boolean externalStorageAvailable = Environment.MEDIA_MOUNTED.equals(state);
+		boolean externalStorageAvailable = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 		// Example: with storage at /storage/emulated/0 the root is
 		// /storage/emulated/0/Android/data/mobi.selvito, and the files path adds /files.
-		String basePath = externalStorageAvailable ? Environment.getExternalStorageDirectory().getAbsolutePath()+RESOURCES_ROOT : D.getAppState().getCurrentActivity().getApplicationInfo().dataDir;
-		return basePath;
+		return externalStorageAvailable ? Environment.getExternalStorageDirectory().getAbsolutePath()+RESOURCES_ROOT : D.getAppState().getCurrentActivity().getApplicationInfo().dataDir;
 	}
 	
 	public void clearAllAppResources() {
@@ -111,8 +108,7 @@ public class DeviceResourceOperator implements IResourceLoader {
 	}
 	
 	public File createFile(String path) {
-		File appDir = new File(getAbsolutePath(path));
-		return appDir;
+		return new File(getAbsolutePath(path));
 	}
 	public void createRootDirectory() {
 		Log.d(Constants.TAG, "Resources at "+getResourcesFilesPath());
@@ -138,8 +134,7 @@ public class DeviceResourceOperator implements IResourceLoader {
 	
 	public Bitmap loadAsBitMap(ResourceItem path) {
 		try (InputStream istr = getResourceAsInputStream(path)) {
-			Bitmap bitmap = BitmapFactory.decodeStream(istr);
-			return bitmap;
+			return BitmapFactory.decodeStream(istr);
 		} catch (Throwable e) {
 			Log.e(Constants.TAG, "problem loading "+path+ " with "+e.getMessage());
 			e.printStackTrace();
@@ -264,9 +259,7 @@ public class DeviceResourceOperator implements IResourceLoader {
 	public static String getDecodedFileName(String file) {
 
         try {
-           String decoded = URLDecoder.decode(file, "UTF-8");
-            decoded.equals(file);
-            return decoded;
+            return URLDecoder.decode(file, "UTF-8");
         } catch (UnsupportedEncodingException e) {
                 throw new RuntimeException(e);
         }

@@ -46,12 +46,11 @@ public class PackResourceLoader {
 	private synchronized void loadPack(Pack pack, Function<Void,Collection<CardLoadingInstruction>> whichcards) { //if one pack is already loading, wait
 		// Inactive packs are left untouched.
 		if (pack.isActive()) {
-			PackJsonLoader packLoader = new PackJsonLoader(pack);
 			try {
 				// The JSON is parsed only for an unloaded, empty pack, so a waiting second caller
 				// does not add cards twice.
 				if (!pack.isLoaded() && pack.cardsList.isEmpty()) {
-					packLoader.load();
+					new PackJsonLoader(pack).load();
 				}
 				loadFirstXCardsWithAudioAndImages(whichcards);
 				// A pack that ends up with no cards counts as a failure and is rethrown wrapped.

@@ -34,9 +34,8 @@ public class TextUtils {
 	public static void setStandardFont(TextView textView,
 			AssetManager assetManager) {
 
-		Typeface myTypeface = Typeface.createFromAsset(assetManager,
-				"OpenSans-ExtraBold.ttf");
-		textView.setTypeface(myTypeface);
+		textView.setTypeface(Typeface.createFromAsset(assetManager,
+				"OpenSans-ExtraBold.ttf"));
 
 	}
 
@@ -47,9 +46,8 @@ public class TextUtils {
 	 */
 	public static void setGameFont(BaseActivity baseActivity, int resId) {
 		TextView textView = baseActivity.findViewById(resId);
-		Typeface myTypeface = Typeface.createFromAsset(baseActivity.getAssets(),
-				"ARCADE.TTF");
-		textView.setTypeface(myTypeface);
+		textView.setTypeface(Typeface.createFromAsset(baseActivity.getAssets(),
+				"ARCADE.TTF"));
 	}
 
 	public static void resizeTextStartingFromDefinedSize(
@@ -104,9 +102,7 @@ public class TextUtils {
 		Iterable<String> tokens = getTokens(s);
 		Iterable<String> result = combineIfNecessary(tokens, maxRows);
 
-		Joiner joiner = Joiner.on("\n");
-		String joined = joiner.join(result);
-		return joined;
+		return Joiner.on("\n").join(result);
 	}
 
 	/**
@@ -122,9 +118,7 @@ public class TextUtils {
 			Iterable<String> tokens = getTokens(s);
 			Iterable<String> result = combineIfNecessaryRatherNot(tokens);
 
-			Joiner joiner = Joiner.on("\n");
-			String joined = joiner.join(result);
-			s = joined;
+			s = Joiner.on("\n").join(result);
 		}
 		return s;
 	}
@@ -136,8 +130,7 @@ public class TextUtils {
 	 */
 	public static Iterable<String> getTokens(String s) {
 		// Consecutive spaces yield empty tokens, which are kept.
-		Splitter splitter = Splitter.on(" ");
-		Iterable<String> toks = splitter.split(s);
+		Iterable<String> toks = Splitter.on(" ").split(s);
 
 		List<String> result = Lists.newArrayList();
 		for (String tok : toks) {
@@ -192,9 +185,7 @@ public class TextUtils {
 	private static Iterable<String> combineIfNecessaryRatherNot(
 			Iterable<String> tokens) {
 
-		Iterable<String> result = combineTillRowFull(tokens);
-
-		return result;
+		return combineTillRowFull(tokens);
 	}
 
 
